@@ -1,0 +1,41 @@
+package nemosofts.streambox.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.Result;
+import app.network.NetworkLoadTask;
+
+public final class UsersListActivity extends Activity {
+
+    public final List<Result> userList = new ArrayList<>();
+    public ListView recyclerView;
+    public TextView emptyView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        emptyView = new TextView(this);
+        emptyView.setText("No users saved");
+        recyclerView = new ListView(this);
+        // Lets the D-pad reach the rows.
+        recyclerView.setItemsCanFocus(true);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(emptyView);
+        layout.addView(recyclerView);
+        setContentView(layout);
+        new NetworkLoadTask(this, 0).execute();
+    }
+
+    public void updateEmptyView() {
+        emptyView.setVisibility(userList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}

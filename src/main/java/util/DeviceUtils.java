@@ -1,0 +1,12 @@
+package util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public final class DeviceUtils {
+
+    public static boolean isTvDevice(Context context) {
+        int uiMode = context.getResources().getConfiguration().uiMode;
+        return (uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+}
