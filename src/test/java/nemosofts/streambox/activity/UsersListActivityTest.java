@@ -51,7 +51,7 @@ public class UsersListActivityTest {
 
     @Test
     public void pickingUserWithDpadOpensQrScreen() throws Exception {
-        serve("{'result':true,'data':{'qr':'qr.png','link':'http://go','bg':'bg.jpg'}}");
+        serve("{\"result\":true,\"data\":{\"qr\":\"qr.png\",\"link\":\"http://go\",\"bg\":\"bg.jpg\"}}");
         launch(false); // as on a TV, the D-pad picks the focused row
         activity.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_DPAD_CENTER));
         activity.dispatchKeyEvent(new KeyEvent(ACTION_UP, KEYCODE_DPAD_CENTER));
@@ -67,7 +67,7 @@ public class UsersListActivityTest {
 
     @Test
     public void resultFalseOpensNothing() throws Exception {
-        serve("{'result':false}");
+        serve("{\"result\":false}");
         launch(true);
         activity.recyclerView.getChildAt(0).performClick();
         finishTasks();
