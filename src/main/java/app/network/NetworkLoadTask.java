@@ -73,11 +73,13 @@ public final class NetworkLoadTask extends AsyncTask<String, String, Object> {
                     String line;
 
                     // Line breaks are dropped when joining, which JSON parsing tolerates.
-                    while ((line = in.readLine()) != null) {
-                        jsonBuilder.append(line);
+                    try {
+                        while ((line = in.readLine()) != null) {
+                            jsonBuilder.append(line);
+                        }
+                    } finally {
+                        in.close();
                     }
-
-                    in.close();
                     String jsonString = jsonBuilder.toString().trim();
                     // An error status or a non-JSON body throws here and ends in null.
                     return new JSONObject(jsonString);
