@@ -94,8 +94,7 @@ public final class NetworkLoadTask extends AsyncTask<String, String, Object> {
     public final void onPostExecute(Object result) {
         switch (mode) {
             case 0:
-                // This cast only succeeds because mode 0 always returns null.
-                super.onPostExecute((String) result);
+                super.onPostExecute(result);
                 // No UI work once the activity is closing.
                 if (!activity.isFinishing()) {
                     if (activity.userList == null || activity.userList.isEmpty()) {
