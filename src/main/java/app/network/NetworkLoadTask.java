@@ -101,10 +101,10 @@ public final class NetworkLoadTask extends AsyncTask<String, String, Object> {
                         activity.updateEmptyView();
                     } else {
                         UserListAdapter adapter = new UserListAdapter(activity, activity.userList, new AdapterCallback(activity));
-                        activity.recyclerView.setAdapter(adapter);
+                        activity.listView.setAdapter(adapter);
                         // On TV the list takes focus so D-pad navigation starts there.
                         if (DeviceUtils.isTvDevice(activity)){
-                            activity.recyclerView.requestFocus();
+                            activity.listView.requestFocus();
                         }
                         activity.updateEmptyView();
                     }

@@ -16,7 +16,7 @@ import app.network.NetworkLoadTask;
 public final class UsersListActivity extends Activity {
 
     public final List<Result> userList = new ArrayList<>();
-    public ListView recyclerView;
+    public ListView listView;
     public TextView emptyView;
 
     @Override
@@ -24,13 +24,13 @@ public final class UsersListActivity extends Activity {
         super.onCreate(savedInstanceState);
         emptyView = new TextView(this);
         emptyView.setText("No users saved");
-        recyclerView = new ListView(this);
+        listView = new ListView(this);
         // Lets the D-pad reach the rows.
-        recyclerView.setItemsCanFocus(true);
+        listView.setItemsCanFocus(true);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(emptyView);
-        layout.addView(recyclerView);
+        layout.addView(listView);
         setContentView(layout);
         new NetworkLoadTask(this, 0).execute();
     }

@@ -28,16 +28,16 @@ public class UsersListActivityTest {
         saveUser("Bob", "b");
         saveUser("Amy", "a");
         launch(true);
-        assertEquals("Amy", ((TextView) activity.recyclerView.getChildAt(0)).getText().toString());
-        assertEquals("Bob", ((TextView) activity.recyclerView.getChildAt(1)).getText().toString());
+        assertEquals("Amy", ((TextView) activity.listView.getChildAt(0)).getText().toString());
+        assertEquals("Bob", ((TextView) activity.listView.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, activity.emptyView.getVisibility());
-        assertFalse(activity.recyclerView.hasFocus());
+        assertFalse(activity.listView.hasFocus());
     }
 
     @Test
     public void showsEmptyViewWithoutUsers() throws Exception {
         launch(true);
-        assertNull(activity.recyclerView.getAdapter());
+        assertNull(activity.listView.getAdapter());
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
     }
 
@@ -46,7 +46,7 @@ public class UsersListActivityTest {
     public void listTakesFocusOnTv() throws Exception {
         saveUser("Amy", "a");
         launch(true);
-        assertTrue(activity.recyclerView.hasFocus());
+        assertTrue(activity.listView.hasFocus());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class UsersListActivityTest {
     public void resultFalseOpensNothing() throws Exception {
         serve("{\"result\":false}");
         launch(true);
-        activity.recyclerView.getChildAt(0).performClick();
+        activity.listView.getChildAt(0).performClick();
         finishTasks();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
